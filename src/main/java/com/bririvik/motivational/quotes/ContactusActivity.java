@@ -44,7 +44,8 @@ public class ContactusActivity extends AppCompatActivity {
         headerText = (TextView) findViewById(R.id.headerText);
         // A missing extra counts as 0. Types 0 and 1 load the same page under different headers.
         // Any type outside 0 to 3 leaves webUrl null and the header unchanged.
-        int urlType = getIntent().getIntExtra("type", 0);
+        String type = getIntent().getStringExtra("type");
+        int urlType = type == null ? 0 : Integer.parseInt(type);
         if(urlType == 0){
             headerText.setText("Term of Use");
             webUrl = "http://www.publisher.example/newapps/privacy.html";

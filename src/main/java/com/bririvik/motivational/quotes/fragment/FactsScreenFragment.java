@@ -37,7 +37,7 @@ import services.VolleyManager;
 import services.callback.CallBack;
 
 import util.ConnectivityUtils;
-import util.Cons;
+import services.Cons;
 
 /**
  * Shows the day's interesting fact. It must be hosted by HomeActivity, since the buttons cast
@@ -178,7 +178,7 @@ public class FactsScreenFragment extends Fragment {
 
     // Loads today's fact from the server and shows it
     private void isProfileUpdated() {
-        String url = Cons.BASEURL+"today_interestingfact";
+        String url = Cons.BASE_URL+"today_interestingfact";
 
         // Not cancelable, so the screen stays blocked until a success or a Volley error dismisses
         // it.

@@ -37,7 +37,7 @@ import services.VolleyManager;
 import services.callback.CallBack;
 
 import util.ConnectivityUtils;
-import util.Cons;
+import services.Cons;
 
 /**
  * Shows one funny meme. It must be hosted by HomeActivity, since the buttons cast getActivity() to
@@ -176,7 +176,7 @@ public class FunnyMemesFragment extends Fragment {
 
     // Loads the memes from the server and shows the first one
     private void isProfileUpdated() {
-        String url = Cons.BASEURL+"get_funnymeme";
+        String url = Cons.BASE_URL+"get_funnymeme";
 
         // Not cancelable, so the screen stays blocked until a response or a Volley error dismisses
         // it.

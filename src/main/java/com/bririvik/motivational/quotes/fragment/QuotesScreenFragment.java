@@ -29,7 +29,7 @@ import services.VolleyManager;
 import services.callback.CallBack;
 
 import util.ConnectivityUtils;
-import util.Cons;
+import services.Cons;
 
 /**
  * Shows the first entry of the "today_quote" response as an image, a title and a message. Every
@@ -114,7 +114,7 @@ public class QuotesScreenFragment extends Fragment {
     Random rand;
 
     private void isProfileUpdated() {
-        String url = Cons.BASEURL + "today_quote";
+        String url = Cons.BASE_URL + "today_quote";
         final ProgressDialog mProgressDialog = new ProgressDialog(getActivity());
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setMessage(getResources().getString(R.string.please_wait));

@@ -37,7 +37,7 @@ import services.VolleyManager;
 import services.callback.CallBack;
 
 import util.ConnectivityUtils;
-import util.Cons;
+import services.Cons;
 
 /**
  * Like QuotesScreenFragment, but the first "Data" entry is mapped to TipsPojo with Jackson. While
@@ -143,7 +143,7 @@ public class TipOfDayScreenFragment extends Fragment {
     Random rand;
 
     private void isProfileUpdated() {
-        String url = Cons.BASEURL + "get_todaytips";
+        String url = Cons.BASE_URL + "get_todaytips";
         // Each call creates its own dialog. A broadcast during a load therefore stacks a second
         // dialog, and each callback closes only its own.
         final ProgressDialog mProgressDialog = new ProgressDialog(getActivity());

@@ -1,0 +1,42 @@
+package util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+
+public class NotificationUtils {
+
+    private Context mContext;
+
+    public NotificationUtils(Context mContext) {
+        this.mContext = mContext;
+    }
+
+    /**
+     * True unless one of this app's processes runs in the foreground.
+     */
+    public static boolean isAppIsInBackground(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (activityManager.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses()) {
+                if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    for (String activeProcess : processInfo.pkgList) {
+                        if (activeProcess.equals(context.getPackageName())) {
+                            return false;
+                        }
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    public void playNotificationSound() {
+        // getRingtone answers null where the sound can't be opened.
+        Ringtone ringtone = RingtoneManager.getRingtone(mContext, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        if (ringtone != null) {
+            ringtone.play();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.bririvik.motivational.quotes.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.bririvik.motivational.quotes.AppTestCase;
+import com.bririvik.motivational.quotes.HomeActivity;
+import com.bririvik.motivational.quotes.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import services.Cons;
+
+public class DayScreensTest extends AppTestCase {
+
+    @Test
+    public void factOfTheDay() {
+        assertShowsToday(click(home(), R.id.factButton, FactsScreenFragment.class).getView(), "fact");
+    }
+
+    @Test
+    public void tipOfTheDay() {
+        assertShowsToday(click(home(), R.id.tipButton, TipOfDayScreenFragment.class).getView(), "tip");
+    }
+
+    @Test
+    public void memeOfTheDay() {
+        assertShowsToday(click(home(), R.id.memeButton, FunnyMemesFragment.class).getView(), "meme");
+    }
+
+    @Test
+    public void anUnknownEndpointGivesTheServerErrorToast() {
+        Cons.BASE_URL = backend.baseUrl() + "unknown/";
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        String serverError = RuntimeEnvironment.getApplication().getString(R.string.server_error);
+        waitFor(() -> serverError.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void offlineADayScreenSaysSo() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertEquals("Network not available!", ShadowToast.getTextOfLatestToast());
+    }
+}
