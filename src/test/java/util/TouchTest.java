@@ -2,7 +2,6 @@ package util;
 
 import static org.junit.Assert.assertArrayEquals;
 
-import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 

@@ -29,7 +29,8 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 /**
- * Hosts the screens in container_body, one button each, and opens on the quote of the day.
+ * Hosts the screens in container_body, one button each, and opens on the quote of the day. Back
+ * returns to the screen before.
  */
 public class HomeActivity extends AppCompatActivity {
 
@@ -48,66 +49,67 @@ public class HomeActivity extends AppCompatActivity {
         findViewById(R.id.quoteButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showScreen(new QuotesScreenFragment());
+                replaceFragment(new QuotesScreenFragment());
             }
         });
         findViewById(R.id.factButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showScreen(new FactsScreenFragment());
+                replaceFragment(new FactsScreenFragment());
             }
         });
         findViewById(R.id.tipButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showScreen(new TipOfDayScreenFragment());
+                replaceFragment(new TipOfDayScreenFragment());
             }
         });
         findViewById(R.id.memeButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showScreen(new FunnyMemesFragment());
+                replaceFragment(new FunnyMemesFragment());
             }
         });
         findViewById(R.id.settingsButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showScreen(new SettingFragment());
+                replaceFragment(new SettingFragment());
             }
         });
         if (savedInstanceState == null) {
-            showScreen(new QuotesScreenFragment());
+            getSupportFragmentManager().beginTransaction().add(R.id.container_body, new QuotesScreenFragment()).commit();
         }
     }
 
-    private void showScreen(Fragment fragment) {
+    /**
+     * Shows the fragment in container_body on the back stack, under its class name; where that
+     * name is on the back stack already, goes back to it instead.
+     */
+    private void replaceFragment(Fragment fragment) {
+        String backStateName = fragment.getClass().getName();
         FragmentManager manager = getSupportFragmentManager();
-        // A list opened with More is left behind, so Back doesn't bring it over the new screen.
-        manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        manager.beginTransaction().replace(R.id.container_body, fragment).commit();
-    }
-
-    private void showList(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container_body, fragment)
-                .addToBackStack(fragment.getClass().getName())
-                .commit();
+        if (!manager.popBackStackImmediate(backStateName, 0)) {
+            manager.beginTransaction()
+                    .replace(R.id.container_body, fragment)
+                    .addToBackStack(backStateName)
+                    .commit();
+        }
     }
 
     public void callMoreQuotes() {
-        showList(new MoreQuotesFragment());
+        replaceFragment(new MoreQuotesFragment());
     }
 
     public void callMoreFacts() {
-        showList(new MoreFactsFragment());
+        replaceFragment(new MoreFactsFragment());
     }
 
     public void callMoreTips() {
-        showList(new MoreTipsFragment());
+        replaceFragment(new MoreTipsFragment());
     }
 
     public void callMemesTips() {
-        showList(new MoreMemesFragment());
+        replaceFragment(new MoreMemesFragment());
     }
 
     public void callCoronaStat() {
