@@ -20,6 +20,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Optional;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,9 +46,13 @@ public class MyFirebaseMessagingServiceTest extends AppTestCase {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
     }
 
-    private Notification posted(int count) {
-        waitFor(() -> shadowOf(notifications).size() == count);
-        return shadowOf(notifications).getAllNotifications().get(count - 1);
+    private Notification posted(String title) {
+        waitFor(() -> withTitle(title).isPresent());
+        return withTitle(title).get();
+    }
+
+    private Optional<Notification> withTitle(String title) {
+        return shadowOf(notifications).getAllNotifications().stream().filter(n -> title.equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst();
     }
 
     private String opens(Notification notification) {
@@ -62,14 +67,15 @@ public class MyFirebaseMessagingServiceTest extends AppTestCase {
     public void aDataMessagePostsItsNotificationWithTheImage() {
         String image = backend.all("quote").get(0).get("file");
         receive("Today", "A new quote", "false", "quote", image);
-        Notification quote = posted(1);
-        assertEquals("Today", quote.extras.getString(Notification.EXTRA_TITLE));
+        Notification quote = posted("Today");
+        assertEquals(1, shadowOf(notifications).size());
         assertEquals("A new quote", quote.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(HomeActivity.class.getName(), opens(quote));
         assertEquals(0xffe53935, picture(quote));
 
         receive("Fact", "A new fact", "false", "fact", backend.baseUrl() + "missing.png");
-        Notification fact = posted(2);
+        Notification fact = posted("Fact");
+        assertEquals(2, shadowOf(notifications).size());
         assertEquals(SplashActivity.class.getName(), opens(fact));
         assertEquals(0xff7e57c2, picture(fact));
     }
