@@ -68,16 +68,25 @@ public class HomeActivityTest extends AppTestCase {
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
     }
 
-    @Test
-    public void aRefusedPermissionSavesNothing() {
-        HomeActivity home = home();
+    /** Taps Save, and answers the permission request that it makes. */
+    private void saveAnswering(HomeActivity home, int answer) {
         home.findViewById(R.id.saveButton).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
         home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{answer});
+    }
+
+    @Test
+    public void savingAsksForThePermissionAndARefusalSavesNothing() {
+        HomeActivity home = home();
+        saveAnswering(home, PackageManager.PERMISSION_DENIED);
         assertEquals("Permission denied, the image was not saved.", ShadowToast.getTextOfLatestToast());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shadowOf(home.getContentResolver()).getInsertStatements().isEmpty());
+
+        saveAnswering(home, PackageManager.PERMISSION_GRANTED);
+        waitFor(() -> "Image saved to your pictures.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, shadowOf(home.getContentResolver()).getInsertStatements().size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bririvik.motivational.quotes.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -43,9 +44,12 @@ public class DayScreensTest extends AppTestCase {
     }
 
     @Test
-    public void offlineADayScreenSaysSo() {
+    public void offlineADayScreenSaysSoAndSaveAndShareDoNothing() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals("Network not available!", ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.saveButton).performClick();
+        home.findViewById(R.id.shareButton).performClick();
+        assertNull(shadowOf(home).getLastRequestedPermission());
     }
 }
