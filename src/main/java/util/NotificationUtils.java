@@ -5,6 +5,8 @@ import android.content.Context;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 
+import java.util.List;
+
 public class NotificationUtils {
 
     private Context mContext;
@@ -18,8 +20,9 @@ public class NotificationUtils {
      */
     public static boolean isAppIsInBackground(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (activityManager.getRunningAppProcesses() != null) {
-            for (ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses()) {
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo processInfo : processes) {
                 if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     for (String activeProcess : processInfo.pkgList) {
                         if (activeProcess.equals(context.getPackageName())) {
