@@ -58,7 +58,8 @@ public class MoreListsTest extends AppTestCase {
         assertStored("tip", data.getTipsManager(), list(home, R.id.tipButton, TipOfDayScreenFragment.class, MoreTipsFragment.class));
         RecyclerView memes = list(home, R.id.memeButton, FunnyMemesFragment.class, MoreMemesFragment.class);
         assertStored("meme", data.getMemesManager(), memes);
-        Map<String, String> first = backend.all("meme").get(0);
+        // Rows keep the order of the answer, which starts at today's meme.
+        Map<String, String> first = backend.fromToday("meme").get(0);
         assertEquals(first.get("cdate") + ", " + first.get("title"), text(memes.getChildAt(0), R.id.titleText));
         assertEquals(first.get("message"), text(memes.getChildAt(0), R.id.tipsText));
     }
