@@ -43,8 +43,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "CheckGcm";
 
     /**
-     * Per-message values live in fields. The image task reads whatever the latest message stored
-     * when its download finishes, not the values present when it started.
+     * Per-message values live in fields. Each image task keeps its own message's values from when
+     * it is made.
      */
     String title;
     String message;
@@ -155,7 +155,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private class sendNotification extends AsyncTask<String, Void, Bitmap> {
 
         Context ctx;
-        String message;
+        String message = MyFirebaseMessagingService.this.message;
+        String title = MyFirebaseMessagingService.this.title;
+        Intent resultIntent = MyFirebaseMessagingService.this.resultIntent;
 
         public sendNotification(Context context) {
             super();
@@ -171,9 +173,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             InputStream in;
             Bitmap myBitmap = null;
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 in = connection.getInputStream();
@@ -182,6 +185,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null)
+                    connection.disconnect();
             }
             return myBitmap;
         }
@@ -190,9 +196,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
             try {
-                // Qualified with the outer instance because this task's own message field shadows
-                // it and is never set.
-                createNotification(resultIntent, MyFirebaseMessagingService.this.message, title, result);
+                createNotification(resultIntent, message, title, result);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -204,10 +208,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void createNotification(Intent resultIntent, String message, String title1, Bitmap bitmap) {
         Log.d("Form", "Request = = createNotification");
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_ONE_SHOT lets the content intent fire once. Request code 0 is the same for every
-        // notification.
+        // FLAG_ONE_SHOT lets the content intent fire once. Each notification gets its own request
+        // code, so tapping one leaves the others' intents in place.
         PendingIntent resultPendingIntent = PendingIntent
-                .getActivity(this, 0, resultIntent,
+                .getActivity(this, (int) System.currentTimeMillis(), resultIntent,
                         PendingIntent.FLAG_ONE_SHOT);
 
         if (bitmap != null) {

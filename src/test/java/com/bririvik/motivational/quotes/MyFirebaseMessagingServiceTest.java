@@ -11,6 +11,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public class MyFirebaseMessagingServiceTest extends AppTestCase {
     }
 
     @Test
-    public void aDataMessagePostsItsNotificationWithTheImage() {
+    public void aDataMessagePostsItsNotificationWithTheImage() throws PendingIntent.CanceledException {
         String image = backend.all("quote").get(0).get("file");
         receive("Today", "A new quote", "false", "quote", image);
         Notification quote = posted("Today");
@@ -78,6 +79,13 @@ public class MyFirebaseMessagingServiceTest extends AppTestCase {
         assertEquals(2, shadowOf(notifications).size());
         assertEquals(SplashActivity.class.getName(), opens(fact));
         assertEquals(0xff7e57c2, picture(fact));
+
+        // Each notification opens its screen, whichever was tapped first.
+        receive("Again", "Another quote", "false", "quote", image);
+        Notification again = posted("Again");
+        quote.contentIntent.send();
+        again.contentIntent.send();
+        assertEquals(HomeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

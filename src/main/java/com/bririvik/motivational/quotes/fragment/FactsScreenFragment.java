@@ -199,6 +199,9 @@ public class FactsScreenFragment extends Fragment {
             public void onSuccessResponse(JSONObject jsonObject) {
                 Log.d("checkHome" ,"inside success response "+jsonObject.toString());
                 mProgressDialog.dismiss();
+                // The screen may have been left while the answer was on its way.
+                if (getActivity() == null)
+                    return;
                 ObjectMapper objectMapper = new ObjectMapper();
                 try {
 
@@ -234,6 +237,8 @@ public class FactsScreenFragment extends Fragment {
             public void onVolleyError(VolleyError volleyError) {
 
                 mProgressDialog.dismiss();
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity() , getActivity().getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
 
             }

@@ -197,6 +197,9 @@ public class FunnyMemesFragment extends Fragment {
             public void onSuccessResponse(JSONObject jsonObject) {
                 Log.d("checkHome" ,"inside success response "+jsonObject.toString());
                 mProgressDialog.dismiss();
+                // The screen may have been left while the answer was on its way.
+                if (getActivity() == null)
+                    return;
                 ObjectMapper objectMapper = new ObjectMapper();
                 try {
 
@@ -242,6 +245,8 @@ public class FunnyMemesFragment extends Fragment {
             public void onVolleyError(VolleyError volleyError) {
 
                 mProgressDialog.dismiss();
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity() , getActivity().getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
 
             }

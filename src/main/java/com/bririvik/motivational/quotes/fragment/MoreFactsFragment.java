@@ -162,7 +162,7 @@ public class MoreFactsFragment extends BaseFragment {
                         for(int i = 0;i<jsonArray.length();i++){
 
                             // If one element fails to map, the IOException ends the loop. Elements
-                            // before it stay stored, and neither the list nor a dialog is shown.
+                            // before it stay stored, and a dialog shows the exception text.
                             FactsPojo factsPojo = mapper.readValue(jsonArray.getJSONObject(i).toString(), FactsPojo.class);
                                factsManager.createOrUpdate(factsPojo);
                             Log.d("checkLogin", "inside on success response is " + factsPojo.toString());
@@ -186,12 +186,16 @@ public class MoreFactsFragment extends BaseFragment {
                     okDialogue(e.toString());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    okDialogue(e.toString());
                 }
             }
 
             @Override
             public void onVolleyError(VolleyError error) {
                 mProgressDialog.dismiss();
+                // The list may have been left while the answer was on its way.
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
             }
 
@@ -213,6 +217,9 @@ public class MoreFactsFragment extends BaseFragment {
      * Only the OK button closes this dialog; Back and outside taps do not.
      */
     void okDialogue(String msg) {
+        // Nothing to show on once the list has been left.
+        if (getActivity() == null)
+            return;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(msg)
                 .setCancelable(false)

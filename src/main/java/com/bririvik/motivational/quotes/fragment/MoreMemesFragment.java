@@ -161,8 +161,8 @@ public class MoreMemesFragment extends BaseFragment {
                         for(int i = 0;i<jsonArray.length();i++){
 
                             // A mapping failure on one element ends the loop through the
-                            // IOException catch. Earlier elements stay stored and nothing is
-                            // redisplayed.
+                            // IOException catch. Earlier elements stay stored and the exception
+                            // text is shown in a dialog.
                             MemesPojo memesPojo = mapper.readValue(jsonArray.getJSONObject(i).toString(), MemesPojo.class);
                             memesManager.createOrUpdate(memesPojo);
                             Log.d("checkLogin", "inside on success response is " + memesPojo.toString());
@@ -188,12 +188,16 @@ public class MoreMemesFragment extends BaseFragment {
                     okDialogue(e.toString());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    okDialogue(e.toString());
                 }
             }
 
             @Override
             public void onVolleyError(VolleyError error) {
                 mProgressDialog.dismiss();
+                // The list may have been left while the answer was on its way.
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
             }
 
@@ -215,6 +219,9 @@ public class MoreMemesFragment extends BaseFragment {
      * Only the OK button closes this dialog; Back and outside taps do not.
      */
     void okDialogue(String msg) {
+        // Nothing to show on once the list has been left.
+        if (getActivity() == null)
+            return;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(msg)
                 .setCancelable(false)

@@ -162,8 +162,8 @@ public class MoreQuotesFragment extends BaseFragment {
                         for(int i = 0;i<jsonArray.length();i++){
 
                             // A mapping failure on one element ends the loop through the
-                            // IOException catch. Earlier elements stay stored and nothing is
-                            // redisplayed.
+                            // IOException catch. Earlier elements stay stored and the exception
+                            // text is shown in a dialog.
                             QuotesPojo quotesPojo = mapper.readValue(jsonArray.getJSONObject(i).toString(), QuotesPojo.class);
                             quotesManager.createOrUpdate(quotesPojo);
                             Log.d("checkLogin", "inside on success response is " + quotesPojo.toString());
@@ -187,12 +187,16 @@ public class MoreQuotesFragment extends BaseFragment {
                     okDialogue(e.toString());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    okDialogue(e.toString());
                 }
             }
 
             @Override
             public void onVolleyError(VolleyError error) {
                 mProgressDialog.dismiss();
+                // The list may have been left while the answer was on its way.
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
             }
 
@@ -214,6 +218,9 @@ public class MoreQuotesFragment extends BaseFragment {
      * Only the OK button closes this dialog; Back and outside taps do not.
      */
     void okDialogue(String msg) {
+        // Nothing to show on once the list has been left.
+        if (getActivity() == null)
+            return;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(msg)
                 .setCancelable(false)

@@ -161,8 +161,8 @@ public class MoreTipsFragment extends BaseFragment {
                         for(int i = 0;i<jsonArray.length();i++){
 
                             // A mapping failure on one element ends the loop through the
-                            // IOException catch. Earlier elements stay stored and nothing is
-                            // redisplayed.
+                            // IOException catch. Earlier elements stay stored and the exception
+                            // text is shown in a dialog.
                             TipsPojo tipsPojo = mapper.readValue(jsonArray.getJSONObject(i).toString(), TipsPojo.class);
                             tipsManager.createOrUpdate(tipsPojo);
                             Log.d("checkLogin", "inside on success response is " + tipsPojo.toString());
@@ -186,12 +186,16 @@ public class MoreTipsFragment extends BaseFragment {
                     okDialogue(e.toString());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    okDialogue(e.toString());
                 }
             }
 
             @Override
             public void onVolleyError(VolleyError error) {
                 mProgressDialog.dismiss();
+                // The list may have been left while the answer was on its way.
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
             }
 
@@ -213,6 +217,9 @@ public class MoreTipsFragment extends BaseFragment {
      * Only the OK button closes this dialog; Back and outside taps do not.
      */
     void okDialogue(String msg) {
+        // Nothing to show on once the list has been left.
+        if (getActivity() == null)
+            return;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(msg)
                 .setCancelable(false)

@@ -130,6 +130,9 @@ public class QuotesScreenFragment extends Fragment {
                 // Dismissed before parsing so the non-cancelable dialog closes even when parsing
                 // throws.
                 mProgressDialog.dismiss();
+                // The screen may have been left while the answer was on its way.
+                if (getActivity() == null)
+                    return;
                 try {
                     // "Status" is logged but never checked. A missing "Status", "Data" or entry
                     // key throws, and the catch below shows the exception text in a toast.
@@ -162,6 +165,8 @@ public class QuotesScreenFragment extends Fragment {
             @Override
             public void onVolleyError(VolleyError error) {
                 mProgressDialog.dismiss();
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
 
             }

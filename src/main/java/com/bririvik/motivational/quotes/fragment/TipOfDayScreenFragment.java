@@ -157,6 +157,9 @@ public class TipOfDayScreenFragment extends Fragment {
             public void onSuccessResponse(JSONObject response) {
                 Log.d("checkHome", "inside success response " + response.toString());
                 mProgressDialog.dismiss();
+                // The screen may have been left while the answer was on its way.
+                if (getActivity() == null)
+                    return;
                 ObjectMapper mapper = new ObjectMapper();
                 try {
                     // Only a status equal to "Success", ignoring case, is parsed. Any other value
@@ -194,6 +197,8 @@ public class TipOfDayScreenFragment extends Fragment {
             @Override
             public void onVolleyError(VolleyError error) {
                 mProgressDialog.dismiss();
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
 
             }

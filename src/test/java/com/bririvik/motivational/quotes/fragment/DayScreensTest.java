@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -14,6 +15,7 @@ import com.bririvik.motivational.quotes.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import services.Cons;
@@ -51,5 +53,26 @@ public class DayScreensTest extends AppTestCase {
         home.findViewById(R.id.saveButton).performClick();
         home.findViewById(R.id.shareButton).performClick();
         assertNull(shadowOf(home).getLastRequestedPermission());
+    }
+
+    @Test
+    public void leavingAScreenOrListBeforeItsRequestFailsIsHarmless() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Runnable[] screens = {
+                () -> home.findViewById(R.id.factButton).performClick(),
+                () -> home.findViewById(R.id.tipButton).performClick(),
+                () -> home.findViewById(R.id.memeButton).performClick(),
+                () -> home.findViewById(R.id.quoteButton).performClick(),
+                home::callMoreQuotes, home::callMoreFacts, home::callMoreTips, home::callMemesTips};
+        // Each screen's request fails after Back has closed the screen.
+        Cons.BASE_URL = backend.baseUrl() + "unknown/";
+        for (Runnable open : screens) {
+            open.run();
+            home.getSupportFragmentManager().executePendingTransactions();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            home.onBackPressed();
+            waitFor(() -> !loading.isShowing());
+        }
     }
 }
