@@ -72,7 +72,7 @@ public class FactsListFragmentAdapter extends  RecyclerView.Adapter<FactsListFra
 
         public DataObjectHolder(View itemView) {
             super(itemView);
-            productImage = (ImageView) itemView.findViewById(R.id.product_image);
+            productImage = itemView.findViewById(R.id.product_image);
             productImage.setOnClickListener(this);
         }
 

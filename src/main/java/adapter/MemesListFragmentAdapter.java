@@ -80,9 +80,9 @@ public class MemesListFragmentAdapter extends  RecyclerView.Adapter<MemesListFra
 
         public DataObjectHolder(View itemView) {
             super(itemView);
-            productImage = (ImageView) itemView.findViewById(R.id.product_image);
-            tipsText = (TextView) itemView.findViewById(R.id.tipsText);
-            titleText = (TextView) itemView.findViewById(R.id.titleText);
+            productImage = itemView.findViewById(R.id.product_image);
+            tipsText = itemView.findViewById(R.id.tipsText);
+            titleText = itemView.findViewById(R.id.titleText);
             productImage.setOnClickListener(this);
         }
 

@@ -73,7 +73,7 @@ public class QuotesListFragmentAdapter extends  RecyclerView.Adapter<QuotesListF
 
         public DataObjectHolder(View itemView) {
             super(itemView);
-            productImage = (ImageView) itemView.findViewById(R.id.product_image);
+            productImage = itemView.findViewById(R.id.product_image);
             productImage.setOnClickListener(this);
         }
 

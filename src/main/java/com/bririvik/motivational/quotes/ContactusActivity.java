@@ -34,14 +34,14 @@ public class ContactusActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news);
-        backView = (ImageView) findViewById(R.id.backView);
+        backView = findViewById(R.id.backView);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        headerText = (TextView) findViewById(R.id.headerText);
+        headerText = findViewById(R.id.headerText);
         // A missing extra counts as 0. Types 0 and 1 load the same page under different headers.
         // Any type outside 0 to 3 leaves webUrl null and the header unchanged.
         String type = getIntent().getStringExtra("type");
@@ -59,7 +59,7 @@ public class ContactusActivity extends AppCompatActivity {
             headerText.setText("Contact Us");
             webUrl = "https://www.storefront.example/pages/contact";
         }
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         // Created on the main thread, so the runnable runs there. After 10 s the spinner hides
         // even if the page has not finished, while the web view and loading text stay as they are.
         Handler handler = new Handler();
@@ -69,8 +69,8 @@ public class ContactusActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
             }
         }, 10000);
-        webView = (WebView) findViewById(R.id.webView1);
-        loadingText = (TextView) findViewById(R.id.loadingText);
+        webView = findViewById(R.id.webView1);
+        loadingText = findViewById(R.id.loadingText);
         webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBuiltInZoomControls(true);

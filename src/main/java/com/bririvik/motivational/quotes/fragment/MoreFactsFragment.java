@@ -110,7 +110,7 @@ public class MoreFactsFragment extends BaseFragment {
 
         context = getActivity();
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
+        mRecyclerView = view.findViewById(R.id.my_recycler_view);
 
     }
 

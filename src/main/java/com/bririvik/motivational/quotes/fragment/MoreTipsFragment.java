@@ -109,7 +109,7 @@ public class MoreTipsFragment extends BaseFragment {
 
         context = getActivity();
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
+        mRecyclerView = view.findViewById(R.id.my_recycler_view);
 
     }
 

@@ -41,12 +41,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void inItView(View view) {
-        textViewAboutusy = (TextView) view.findViewById(R.id.textViewAboutusy);
-        textViewPrivacy = (TextView) view.findViewById(R.id.textViewPrivacy);
-        textViewTerms = (TextView) view.findViewById(R.id.textViewTerms);
-        textViewAppVersion = (TextView) view.findViewById(R.id.textViewAppVersion);
-        textViewShareApp = (TextView) view.findViewById(R.id.textViewShareApp);
-        profileView = (RoundedImageView) view.findViewById(R.id.photo_imageview);
+        textViewAboutusy = view.findViewById(R.id.textViewAboutusy);
+        textViewPrivacy = view.findViewById(R.id.textViewPrivacy);
+        textViewTerms = view.findViewById(R.id.textViewTerms);
+        textViewAppVersion = view.findViewById(R.id.textViewAppVersion);
+        textViewShareApp = view.findViewById(R.id.textViewShareApp);
+        profileView = view.findViewById(R.id.photo_imageview);
 
         textViewAboutusy.setOnClickListener(this);
         textViewPrivacy.setOnClickListener(this);
