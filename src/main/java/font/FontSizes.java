@@ -13,40 +13,40 @@ public class FontSizes {
     public float getLargeFontSize() {
         // Takes 35/640 of the screen width, expressed in scaled pixels. For example, 1080 px at
         // scaledDensity 3 gives 37800 / 1920 = 19.69.
-        return (float) (((double) (displayMetrics.widthPixels * 35)) / ((double) (640 * displayMetrics.scaledDensity)));
+        return (float) (displayMetrics.widthPixels * 35 / (double) (640 * displayMetrics.scaledDensity));
     }
 
     public float getMediumFontSize() {
-        return (float) (((double) (displayMetrics.widthPixels * 30)) / ((double) (640 * displayMetrics.scaledDensity)));
+        return (float) (displayMetrics.widthPixels * 30 / (double) (640 * displayMetrics.scaledDensity));
     }
 
     public float getSmallFontSize() {
-        return (float) (((double) (displayMetrics.widthPixels * 25)) / ((double) (640 * displayMetrics.scaledDensity)));
+        return (float) (displayMetrics.widthPixels * 25 / (double) (640 * displayMetrics.scaledDensity));
     }
 
 
     public float getMidleFontSize() {
-        return (float) (((double) (displayMetrics.widthPixels * 22)) / ((double) (640 * displayMetrics.scaledDensity)));
+        return (float) (displayMetrics.widthPixels * 22 / (double) (640 * displayMetrics.scaledDensity));
     }
 
     public float getTinyFontSize() {
-        return (float) (((double) (displayMetrics.widthPixels * 20)) / ((double) (640 * displayMetrics.scaledDensity)));
+        return (float) (displayMetrics.widthPixels * 20 / (double) (640 * displayMetrics.scaledDensity));
     }
 
     /**
      * Padding is in pixels, scaled from a 720 px baseline. For example, 1080 px gives 45.
      */
     public int getPadding() {
-        return (int) (((double) (displayMetrics.widthPixels * 30)) / (double) 720);
+        return (int) (displayMetrics.widthPixels * 30 / 720.0);
     }
 
     public int getMediumPadding() {
-        return (int) (((double) (displayMetrics.widthPixels * 15)) / (double) 720);
+        return (int) (displayMetrics.widthPixels * 15 / 720.0);
     }
 
     public int getSmallPadding() {
         // The fractional result is truncated. For example, 1080 gives 11.25, which becomes 11.
-        return (int) (((double) (displayMetrics.widthPixels * 7.5)) / (double) 720);
+        return (int) (displayMetrics.widthPixels * 7.5 / 720);
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 public class Touch implements View.OnTouchListener {
     Matrix matrix = new Matrix();
     Matrix savedMatrix = new Matrix();
-    int mode = 0;
+    int mode = NONE;
     PointF start = new PointF();
     PointF mid = new PointF();
     float oldDist = 1f;
@@ -33,13 +33,13 @@ public class Touch implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 savedMatrix.set(matrix);
                 start.set(event.getX(), event.getY());
-                mode = this.DRAG;
+                mode = DRAG;
                 break;
             case MotionEvent.ACTION_UP:
             // Lifting any finger ends zoom. A finger that stays down does not start dragging again
             // until the next ACTION_DOWN.
             case MotionEvent.ACTION_POINTER_UP:
-                mode = this.NONE;
+                mode = NONE;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 rotationAngle = rotation(event);
@@ -48,22 +48,22 @@ public class Touch implements View.OnTouchListener {
                 // compounding on the previous frame.
                 savedMatrix.set(matrix);
                 midPoint(mid, event);
-                mode = this.ZOOM;
+                mode = ZOOM;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // only pinch zoom is applied, dragging does not move the image
-                if (mode == this.ZOOM) {
+                if (mode == ZOOM) {
                     float newDist = spacing(event);
                     matrix.set(savedMatrix);
                     // Finger spacing of 10 px or less is ignored, which leaves the matrix at its
                     // saved state.
                     if (newDist > 10f) {
-                        float scale = ((float) (newDist)) / oldDist; // scaling of the matrix, never below 1
+                        float scale = newDist / oldDist; // scaling of the matrix, never below 1
                         Log.d("check", "value of scale is " + scale);
                         // Scale is clamped to at least 1, so pinching in never shrinks below the
                         // saved matrix. With oldDist 100 and newDist 150 the scale is 1.5 about
                         // the midpoint, while newDist 80 gives 0.8, clamped to 1.
-                        matrix.postScale((float) (Math.max(scale, 1)), (float) (Math.max(scale, 1)), mid.x, mid.y);
+                        matrix.postScale(Math.max(scale, 1), Math.max(scale, 1), mid.x, mid.y);
                     }
                 }
                 break;
