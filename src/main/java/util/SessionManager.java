@@ -86,8 +86,7 @@ public class SessionManager {
     // Constructor
     public SessionManager(Context context) {
         this._context = context;
-        // Field initializers run before the constructor body, so PRIVATE_MODE is already 0 here,
-        // the same value as Context.MODE_PRIVATE.
+        // Field initializers run before the constructor body, so PRIVATE_MODE is already set here.
         pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         // One editor serves the whole object. Each setter puts its value on it and then commits.
         editor = pref.edit();
@@ -577,7 +576,7 @@ public class SessionManager {
      */
     Context _context;
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public String getUncaughtError() {
         // Returns an empty string, not null, when nothing is stored.
