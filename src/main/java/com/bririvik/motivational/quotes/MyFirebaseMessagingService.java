@@ -30,10 +30,6 @@ import org.json.JSONObject;
 
 import util.NotificationUtils;
 
-import com.bririvik.motivational.quotes.HomeActivity;
-import com.bririvik.motivational.quotes.SplashActivity;
-import com.bririvik.motivational.quotes.R;
-
 /**
  * Turns FCM data messages into system notifications. Messages carrying only a notification payload
  * are ignored, since only getData() is read.
