@@ -201,7 +201,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
 
-    private void createNotification(Intent resultIntent, String message, String title1, Bitmap bitmap) {
+    private void createNotification(Intent resultIntent, String message, String title, Bitmap bitmap) {
         Log.d("Form", "Request = = createNotification");
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_ONE_SHOT lets the content intent fire once. Each notification gets its own request
@@ -221,7 +221,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.d("Form", "Request = = createNotificationmiddleone ");
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle(title1).setTicker(title1)
+                .setContentTitle(title).setTicker(title)
                 .setContentText(message).setAutoCancel(true).setChannelId("my_channel_01")
                 .setStyle(bpStyle)
                 .setSound(defaultSoundUri);
