@@ -70,7 +70,7 @@ public class FactsScreenFragment extends Fragment {
 
                 if (isNetworkAvailable())
                 {
-                    isProfileUpdated();
+                    loadTodayFact();
                 }else {
                     Toast.makeText(getActivity() ,"Network not available!" ,Toast.LENGTH_LONG).show();
                 }
@@ -138,7 +138,7 @@ public class FactsScreenFragment extends Fragment {
         rand = new Random();
         if (isNetworkAvailable())
         {
-            isProfileUpdated();
+            loadTodayFact();
         }else {
             Toast.makeText(getActivity() ,"Network not available!" ,Toast.LENGTH_LONG).show();
         }
@@ -177,7 +177,7 @@ public class FactsScreenFragment extends Fragment {
 
 
     // Loads today's fact from the server and shows it
-    private void isProfileUpdated() {
+    private void loadTodayFact() {
         String url = Cons.BASE_URL+"today_interestingfact";
 
         // Not cancelable, so the screen stays blocked until a success or a Volley error dismisses

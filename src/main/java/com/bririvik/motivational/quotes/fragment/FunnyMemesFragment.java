@@ -70,7 +70,7 @@ public class FunnyMemesFragment extends Fragment {
 
                 if (isNetworkAvailable())
                 {
-                    isProfileUpdated();
+                    loadFunnyMeme();
                 }else {
                     Toast.makeText(getActivity() ,"Network not available!" ,Toast.LENGTH_LONG).show();
                 }
@@ -136,7 +136,7 @@ public class FunnyMemesFragment extends Fragment {
         // The first load starts from onCreateView, so every new view makes one request.
         if (isNetworkAvailable())
         {
-            isProfileUpdated();
+            loadFunnyMeme();
         }else {
             Toast.makeText(getActivity() ,"Network not available!" ,Toast.LENGTH_LONG).show();
         }
@@ -175,7 +175,7 @@ public class FunnyMemesFragment extends Fragment {
 
 
     // Loads the memes from the server and shows the first one
-    private void isProfileUpdated() {
+    private void loadFunnyMeme() {
         String url = Cons.BASE_URL+"get_funnymeme";
 
         // Not cancelable, so the screen stays blocked until a response or a Volley error dismisses

@@ -91,7 +91,7 @@ public class QuotesScreenFragment extends Fragment {
         rand = new Random();
         // The fetch runs once per view creation. When offline there is no retry, only a toast.
         if (isNetworkAvailable())
-            isProfileUpdated();
+            loadTodayQuote();
         else
             Toast.makeText(getActivity(), "Network not available!", Toast.LENGTH_LONG).show();
         hideKeyboard();
@@ -113,7 +113,7 @@ public class QuotesScreenFragment extends Fragment {
 
     Random rand;
 
-    private void isProfileUpdated() {
+    private void loadTodayQuote() {
         String url = Cons.BASE_URL + "today_quote";
         final ProgressDialog mProgressDialog = new ProgressDialog(getActivity());
         mProgressDialog.setIndeterminate(true);

@@ -61,7 +61,7 @@ public class TipOfDayScreenFragment extends Fragment {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (isNetworkAvailable())
-                    isProfileUpdated();
+                    loadTodayTip();
                 else
                     Toast.makeText(getActivity(), "Network not available!", Toast.LENGTH_LONG).show();
             }
@@ -107,7 +107,7 @@ public class TipOfDayScreenFragment extends Fragment {
         });
         rand = new Random();
         if (isNetworkAvailable())
-            isProfileUpdated();
+            loadTodayTip();
         else
             Toast.makeText(getActivity(), "Network not available!", Toast.LENGTH_LONG).show();
         hideKeyboard();
@@ -142,7 +142,7 @@ public class TipOfDayScreenFragment extends Fragment {
 
     Random rand;
 
-    private void isProfileUpdated() {
+    private void loadTodayTip() {
         String url = Cons.BASE_URL + "get_todaytips";
         // Each call creates its own dialog. A broadcast during a load therefore stacks a second
         // dialog, and each callback closes only its own.
