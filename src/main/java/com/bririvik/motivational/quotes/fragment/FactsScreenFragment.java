@@ -51,7 +51,7 @@ public class FactsScreenFragment extends Fragment {
     private Button saveButton, shareButton, coronaButton;
     private Button moreButton;
     Random rand;
-    FactsPojo transactions;
+    FactsPojo fact;
     private BroadcastReceiver myBroadcastReciever;
     private TextView titleText;
 
@@ -98,9 +98,9 @@ public class FactsScreenFragment extends Fragment {
             public void onClick(View view) {
                 // Save and share do nothing until a fact has loaded. They differ only in the last
                 // argument.
-                if (transactions !=null)
+                if (fact !=null)
                 {
-                    ((HomeActivity)getActivity()).allowPermission(transactions.getFile(),"fact" ,false);
+                    ((HomeActivity)getActivity()).allowPermission(fact.getFile(),"fact" ,false);
 
                 }
 
@@ -110,9 +110,9 @@ public class FactsScreenFragment extends Fragment {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (transactions !=null)
+                if (fact !=null)
                 {
-                    ((HomeActivity)getActivity()).allowPermission(transactions.getFile(),"fact" ,true);
+                    ((HomeActivity)getActivity()).allowPermission(fact.getFile(),"fact" ,true);
 
                 }
 
@@ -216,10 +216,10 @@ public class FactsScreenFragment extends Fragment {
                         // Data must be a single object. The "file" key is required: a missing one
                         // throws and shows the error dialog, and its value overwrites whatever the
                         // mapping set.
-                        transactions = objectMapper.readValue(jsonObject1.toString(), FactsPojo.class);
+                        fact = objectMapper.readValue(jsonObject1.toString(), FactsPojo.class);
                         String imageUrl = jsonObject1.getString("file");
-                        transactions.setFile(imageUrl);
-                        setQuote(transactions,imageUrl);
+                        fact.setFile(imageUrl);
+                        setQuote(fact,imageUrl);
 
                     }
                     else {
@@ -271,9 +271,9 @@ public class FactsScreenFragment extends Fragment {
 
 
 
-    public void setQuote(FactsPojo transactions,String image) {
-        titleText.setText(transactions.getTitle());
-        quoteText.setText( transactions.getMessage());
+    public void setQuote(FactsPojo fact,String image) {
+        titleText.setText(fact.getTitle());
+        quoteText.setText( fact.getMessage());
         // Shows lock_stub while loading and noimage if the load fails.
         Picasso.with(getActivity())
                 .load(image)

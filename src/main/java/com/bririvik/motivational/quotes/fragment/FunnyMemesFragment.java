@@ -51,7 +51,7 @@ public class FunnyMemesFragment extends Fragment {
     private Button saveButton, shareButton, coronaButton;
     private Button moreButton;
     Random rand;
-    MemesPojo transactions;
+    MemesPojo meme;
     private BroadcastReceiver myBroadcastReciever;
     private TextView titleText;
 
@@ -103,9 +103,9 @@ public class FunnyMemesFragment extends Fragment {
             public void onClick(View view) {
                 // Save and share do nothing until a meme has loaded. They pass the image URL with
                 // the same "fact" tag as the facts screen and differ only in the last argument.
-                if (transactions !=null)
+                if (meme !=null)
                 {
-                    ((HomeActivity)getActivity()).allowPermission(transactions.getImages(),"fact", false);
+                    ((HomeActivity)getActivity()).allowPermission(meme.getImages(),"fact", false);
 
                 }
 
@@ -115,9 +115,9 @@ public class FunnyMemesFragment extends Fragment {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (transactions !=null)
+                if (meme !=null)
                 {
-                    ((HomeActivity)getActivity()).allowPermission(transactions.getImages(),"fact", true);
+                    ((HomeActivity)getActivity()).allowPermission(meme.getImages(),"fact", true);
 
                 }
 
@@ -220,9 +220,9 @@ public class FunnyMemesFragment extends Fragment {
                             {
                                 JSONObject obj = jsonObject1.getJSONObject(i);
 
-                                transactions = objectMapper.readValue(obj.toString(), MemesPojo.class);
-                                setQuote(transactions);
-                                Log.d("checkLogin" ,"inside on success response is "+transactions.toString());
+                                meme = objectMapper.readValue(obj.toString(), MemesPojo.class);
+                                setQuote(meme);
+                                Log.d("checkLogin" ,"inside on success response is "+meme.toString());
                             }
 
                         }
@@ -279,15 +279,15 @@ public class FunnyMemesFragment extends Fragment {
 
 
 
-    public void setQuote(MemesPojo transactions) {
+    public void setQuote(MemesPojo meme) {
 
-        quoteText.setText(transactions.getMessage());
-        titleText.setText(transactions.getTitle());
-        Log.d("checkHome" ,"inside success response url is "+transactions.getImages() +" message is "+transactions.getMessage());
+        quoteText.setText(meme.getMessage());
+        titleText.setText(meme.getTitle());
+        Log.d("checkHome" ,"inside success response url is "+meme.getImages() +" message is "+meme.getMessage());
 
         // Shows noimage while loading and lock_stubz if the load fails.
         Picasso.with(getActivity())
-                .load(transactions.getImages())
+                .load(meme.getImages())
                 .placeholder(R.drawable.noimage)
                 .error(R.drawable.lock_stubz)
                 .into(quotesView);

@@ -49,7 +49,7 @@ public class TipOfDayScreenFragment extends Fragment {
     private View view;
     private Button moreButton, saveButton, shareButton, coronaButton;
     private BroadcastReceiver myBroadcastReciever;
-    TipsPojo transactions;
+    TipsPojo tip;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -86,17 +86,17 @@ public class TipOfDayScreenFragment extends Fragment {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // transactions is null until the first successful parse, so save does nothing
+                // tip is null until the first successful parse, so save does nothing
                 // until then. After a failed reload, the previous tip is still used.
-                if (transactions != null)
-                    ((HomeActivity) getActivity()).allowPermission(transactions.getImages(), "fact", false);
+                if (tip != null)
+                    ((HomeActivity) getActivity()).allowPermission(tip.getImages(), "fact", false);
             }
         });
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (transactions != null)
-                    ((HomeActivity) getActivity()).allowPermission(transactions.getImages(), "fact", true);
+                if (tip != null)
+                    ((HomeActivity) getActivity()).allowPermission(tip.getImages(), "fact", true);
             }
         });
         coronaButton.setOnClickListener(new View.OnClickListener() {
@@ -171,13 +171,13 @@ public class TipOfDayScreenFragment extends Fragment {
                             if (i == 0) {
                                 JSONObject object = array.getJSONObject(i);
                                 // The JSONObject is turned into text and read back by Jackson. A
-                                // mapping failure lands in the catch, and transactions keeps its
+                                // mapping failure lands in the catch, and tip keeps its
                                 // previous value.
-                                transactions = mapper.readValue(object.toString(), TipsPojo.class);
+                                tip = mapper.readValue(object.toString(), TipsPojo.class);
                                 // The view is updated only for index 0. An empty array leaves both
-                                // the view and transactions unchanged.
-                                setQuote(transactions);
-                                Log.d("checkLogin", "inside on success response is " + transactions.toString());
+                                // the view and tip unchanged.
+                                setQuote(tip);
+                                Log.d("checkLogin", "inside on success response is " + tip.toString());
                             }
                         }
                     } else {
