@@ -210,14 +210,14 @@ public class FactsScreenFragment extends Fragment {
                     // text.
                     if (jsonObject.getString("Status").equalsIgnoreCase("Success"))
                     {
-                        JSONObject jsonObject1 =jsonObject.getJSONObject("Data");
-                        Log.d("checkLogin" ,"inside on success response is "+ jsonObject1.toString());
+                        JSONObject data =jsonObject.getJSONObject("Data");
+                        Log.d("checkLogin" ,"inside on success response is "+ data.toString());
 
                         // Data must be a single object. The "file" key is required: a missing one
                         // throws and shows the error dialog, and its value overwrites whatever the
                         // mapping set.
-                        fact = objectMapper.readValue(jsonObject1.toString(), FactsPojo.class);
-                        String imageUrl = jsonObject1.getString("file");
+                        fact = objectMapper.readValue(data.toString(), FactsPojo.class);
+                        String imageUrl = data.getString("file");
                         fact.setFile(imageUrl);
                         setQuote(fact,imageUrl);
 

@@ -209,16 +209,16 @@ public class FunnyMemesFragment extends Fragment {
                     {
                         // Data must be an array here, unlike the facts endpoint, which returns a
                         // single object.
-                        JSONArray jsonObject1 =jsonObject.getJSONArray("Data");
-                        Log.d("checkLogin" ,"inside on success response is "+ jsonObject1.toString());
+                        JSONArray array =jsonObject.getJSONArray("Data");
+                        Log.d("checkLogin" ,"inside on success response is "+ array.toString());
 
                         // Only the first element is mapped and shown. An empty array leaves the
                         // previous meme and the views unchanged, with no message to the user.
-                        for (int i=0;i<jsonObject1.length();i++)
+                        for (int i=0;i<array.length();i++)
                         {
                             if (i==0)
                             {
-                                JSONObject obj = jsonObject1.getJSONObject(i);
+                                JSONObject obj = array.getJSONObject(i);
 
                                 meme = objectMapper.readValue(obj.toString(), MemesPojo.class);
                                 setQuote(meme);

@@ -136,7 +136,7 @@ public class QuotesScreenFragment extends Fragment {
                 try {
                     // "Status" is logged but never checked. A missing "Status", "Data" or entry
                     // key throws, and the catch below shows the exception text in a toast.
-                    String Status_reponse = response.getString("Status");
+                    String status = response.getString("Status");
                     JSONArray array = response.getJSONArray("Data");
                     // Only index 0 is read and later entries are ignored. With an empty "Data"
                     // array the fields keep their old values, which are null on first load, and
@@ -151,7 +151,7 @@ public class QuotesScreenFragment extends Fragment {
                         }
                     }
                     setQuote(quotesString, quotesmessage,title,date);
-                    Log.d("checkHome", "inside success response url is " + quotesString + " message is " + Status_reponse);
+                    Log.d("checkHome", "inside success response url is " + quotesString + " message is " + status);
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
                     Log.d("checkHome", "inside error  " + e.toString());

@@ -76,21 +76,21 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.textViewAboutusy:
-                Intent intent0 = new Intent(getActivity(), ContactusActivity.class);
+                Intent aboutIntent = new Intent(getActivity(), ContactusActivity.class);
                 // Each row sends its own string: "2" here, "1" for privacy, "0" for terms.
                 // ContactusActivity must read the same strings.
-                intent0.putExtra("type", "2");
-                startActivity(intent0);
+                aboutIntent.putExtra("type", "2");
+                startActivity(aboutIntent);
                 break;
             case R.id.textViewPrivacy:
-                Intent intent = new Intent(getActivity(), ContactusActivity.class);
-                intent.putExtra("type", "1");
-                startActivity(intent);
+                Intent privacyIntent = new Intent(getActivity(), ContactusActivity.class);
+                privacyIntent.putExtra("type", "1");
+                startActivity(privacyIntent);
                 break;
             case R.id.textViewTerms:
-                Intent i = new Intent(getActivity(), ContactusActivity.class);
-                i.putExtra("type", "0");
-                startActivity(i);
+                Intent termsIntent = new Intent(getActivity(), ContactusActivity.class);
+                termsIntent.putExtra("type", "0");
+                startActivity(termsIntent);
                 break;
             // This is the last case, so having no break just ends the switch. Clicks from other
             // ids are ignored.
